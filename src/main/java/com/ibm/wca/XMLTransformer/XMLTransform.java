@@ -4,14 +4,14 @@ import COM.objectspace.jgl.HashMap;
 
 import com.ibm.wca.Logger.ErrorMessage;
 import com.ibm.wca.Logger.TraceMessage;
-import com.ibm.wcm.apache.xerces.utils.URI;
+import org.apache.xerces.util.URI;
 import com.ibm.wcm.common.URIUtils;
-import com.ibm.wcm.javax.xml.transform.Transformer;
-import com.ibm.wcm.javax.xml.transform.TransformerConfigurationException;
-import com.ibm.wcm.javax.xml.transform.TransformerException;
-import com.ibm.wcm.javax.xml.transform.TransformerFactory;
-import com.ibm.wcm.javax.xml.transform.stream.StreamResult;
-import com.ibm.wcm.javax.xml.transform.stream.StreamSource;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
 
 import java.io.File;
 import java.util.Enumeration;

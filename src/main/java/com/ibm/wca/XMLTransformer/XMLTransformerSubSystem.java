@@ -3,13 +3,13 @@ package com.ibm.wca.XMLTransformer;
 import COM.objectspace.jgl.Array;
 
 import com.ibm.wca.subsys.SubSystemIntf;
-import com.ibm.wcm.apache.xerces.parsers.SAXParser;
-import com.ibm.wcm.apache.xerces.utils.URI;
+import org.apache.xerces.parsers.SAXParser;
+import org.apache.xerces.util.URI;
 import com.ibm.wcm.common.URIUtils;
-import com.ibm.wcm.xml.sax.Attributes;
-import com.ibm.wcm.xml.sax.SAXException;
-import com.ibm.wcm.xml.sax.SAXParseException;
-import com.ibm.wcm.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * This class represents the XMLTransformer sub-system
