@@ -116,11 +116,11 @@ public class XMLTransform {
 			throw new XMLTransformerException(e.getMessage());
 		} catch (Exception e) {
 			// An exception with no message is rethrown as a plain Exception, not an
-			// XMLTransformerException. Callers then log only "Fail", with no error text.
+			// XMLTransformerException. It carries the exception as its cause, and its name as text.
 			if (e.getMessage() != null) {
 				throw new XMLTransformerException(e.getMessage());
 			} else {
-				throw new Exception();
+				throw new Exception(e);
 			}
 		}
 	} //transform
@@ -147,19 +147,20 @@ public class XMLTransform {
 
 		// Options may come in any order, and each one takes the next element as its value. If an
 		// option appears more than once, the last occurrence wins for the in, transform and out
-		// options.
+		// options. Given last, with no value, they count as not given, and the parameter option
+		// takes an empty value, which fails its syntax check.
 		for (int i = 0, limit = inputArguments.length; i < limit; i++) {
-			if (inputArguments[i].equals(inOpt)) {
+			if (inputArguments[i].equals(inOpt) && i + 1 < limit) {
 				inArgStr = inputArguments[i + 1];
 				isInArg = true;
-			} else if (inputArguments[i].equals(transformOpt)) {
+			} else if (inputArguments[i].equals(transformOpt) && i + 1 < limit) {
 				transformArgStr = inputArguments[i + 1];
 				isTransformArg = true;
-			} else if (inputArguments[i].equals(outOpt)) {
+			} else if (inputArguments[i].equals(outOpt) && i + 1 < limit) {
 				outArgStr = inputArguments[i + 1];
 				isOutArg = true;
 			} else if (inputArguments[i].equals(paramOpt)) {
-				paramArgStr = inputArguments[i + 1];
+				paramArgStr = i + 1 < limit ? inputArguments[i + 1] : "";
 				String paramName = null;
 				String paramValue = null;
 

@@ -51,16 +51,18 @@ public class XMLTransformer {
                 transformer.transform(args);
                 success = true;
             } catch (XMLTransformerException e) {
-                // Only XMLTransformerException failures are logged with their text. Other
-                // exceptions reach the trace below only as "Fail".
                 new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
 					"main",
 					"Error",
 					UtilityResource.getResourceString("propertiesFile"),
                                   new Object[] { e.getMessage()});
             } catch (Exception e) {
-                // any other failure is logged as Fail below
-                ;
+                // any other failure is logged with its text the same way
+                new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+					"main",
+					"Error",
+					UtilityResource.getResourceString("propertiesFile"),
+                                  new Object[] { e.getMessage()});
             }
             
             // log success or fail
@@ -121,9 +123,10 @@ public class XMLTransformer {
 	    // Unlike main, this does not check the argument count; missing options surface as a thrown
 	    // Exception.
 	    boolean success = false;
-	    // Stays empty unless an XMLTransformerException supplies a message. An empty value makes
-	    // the rethrow below carry no message.
+	    // Stays empty unless the failure supplies a message. An empty value makes the rethrow
+	    // below carry only the failure, as its cause.
 	    String failureText = new String();
+	    Exception failure = null;
 	
 		// start subsystem logger
         try {
@@ -146,9 +149,16 @@ public class XMLTransformer {
                              UtilityResource.getResourceString("propertiesFile"),
                              new Object[] { e.getMessage()});
             failureText = e.getMessage();
+            failure = e;
         } catch (Exception e) {
-            // any other failure is logged as Fail below
-            ;
+            // any other failure is logged and passed on the same way
+            new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+                             "main",
+                             "Error",
+                             UtilityResource.getResourceString("propertiesFile"),
+                             new Object[] { e.getMessage()});
+            failureText = e.getMessage();
+            failure = e;
         }
         
         // log success or fail
@@ -175,10 +185,10 @@ public class XMLTransformer {
 
         if (!success) {
           if (failureText != null && failureText.length() > 0) {
-          	throw new Exception(failureText);
+          	throw new Exception(failureText, failure);
           }
           else {
-          	throw new Exception();
+          	throw new Exception(failure);
           }
         }
 	

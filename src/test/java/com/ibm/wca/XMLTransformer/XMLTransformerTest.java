@@ -94,13 +94,14 @@ public class XMLTransformerTest {
 		String[][] cases = {
 			{ "-transform", theRuleFile, "-outfile", theOutFile, "InputFileNotSpecified" },
 			{ "-infile", theInFile, "-outfile", theOutFile, "RuleFileNotSpecified" },
-			{ "-infile", theInFile, "-transform", theRuleFile, "OutputFileNotSpecified" }};
+			{ "-infile", theInFile, "-transform", theRuleFile, "OutputFileNotSpecified" },
+			{ "-infile", theInFile, "-transform", theRuleFile, "-outfile", "OutputFileNotSpecified" }};
 		for (int i = 0; i < cases.length; i++) {
 			try {
-				XMLTransformer.transform(Arrays.copyOf(cases[i], 4));
-				fail("no exception for " + cases[i][4]);
+				XMLTransformer.transform(Arrays.copyOf(cases[i], cases[i].length - 1));
+				fail("no exception for " + cases[i][cases[i].length - 1]);
 			} catch (Exception e) {
-				assertEquals(text(cases[i][4]), e.getMessage());
+				assertEquals(text(cases[i][cases[i].length - 1]), e.getMessage());
 			}
 		}
 		assertTrue(theLog.toString().contains("TRACE " + XMLTransformer.class.getName() + ".main: Fail"));
