@@ -5,6 +5,7 @@ import COM.objectspace.jgl.HashMap;
 import com.ibm.wca.Logger.ErrorMessage;
 import com.ibm.wca.Logger.TraceMessage;
 import org.apache.xerces.util.URI;
+import org.apache.xml.utils.DefaultErrorHandler;
 import com.ibm.wcm.common.URIUtils;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -74,6 +75,9 @@ public class XMLTransform {
 			factory.setAttribute(
 				"http://xml.apache.org/xalan/features/incremental",
 				Boolean.TRUE);
+			// The default error listeners only print errors. These throw them, so that a rule or
+			// input file that cannot be read fails the transformation.
+			factory.setErrorListener(new DefaultErrorHandler(true));
             
 			//
 			// 4. Load the stylesheet
@@ -84,6 +88,7 @@ public class XMLTransform {
 			// 5. Instantiate a transformer with the loaded rules
 			//
 			transformer = factory.newTransformer(xsltTransform);
+			transformer.setErrorListener(new DefaultErrorHandler(true));
 
 			//
 			// 5.Set user specified parameters

@@ -121,6 +121,21 @@ public class XMLTransformerTest {
 		assertFalse(new File(theOutFile).exists());
 	}
 
+	@Test
+	public void transformFailsOnAMissingInputFileOrARuleFileThatIsNoStylesheet() {
+		String missing = new File(theFolder.getRoot(), "missing.xml").getPath();
+		String[][] cases = { { missing, theRuleFile }, { theInFile, theInFile } };
+		for (int i = 0; i < cases.length; i++) {
+			try {
+				XMLTransformer.transform(
+					new String[] { "-infile", cases[i][0], "-transform", cases[i][1], "-outfile", theOutFile });
+				fail("no exception for " + cases[i][0] + " and " + cases[i][1]);
+			} catch (Exception e) {
+				// the failure is thrown
+			}
+		}
+	}
+
 	private String config(String outParam) throws Exception {
 		return write(
 			"config.xml",
