@@ -12,18 +12,6 @@ public class XMLTransformer {
     private static boolean theLoggerStarted = false;
     private static XMLTransformerLogger theLogger;
 
-	/**
-	 * Cached by classForName the first time a log message needs it; it always names this class.
-	 */
-	static Class xmlTransformerClass;
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
     public static void main(String[] args) throws Exception {
         boolean success = false;
         // Six means the three required options, each followed by its value. Parameter options are
@@ -51,14 +39,14 @@ public class XMLTransformer {
                 transformer.transform(args);
                 success = true;
             } catch (XMLTransformerException e) {
-                new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+                new ErrorMessage(XMLTransformer.class,
 					"main",
 					"Error",
 					UtilityResource.getResourceString("propertiesFile"),
                                   new Object[] { e.getMessage()});
             } catch (Exception e) {
                 // any other failure is logged with its text the same way
-                new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+                new ErrorMessage(XMLTransformer.class,
 					"main",
 					"Error",
 					UtilityResource.getResourceString("propertiesFile"),
@@ -69,13 +57,13 @@ public class XMLTransformer {
             
             if (success == true) {
                 new TraceMessage(
-                 xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+                 XMLTransformer.class,
                  "main",
                  UtilityResource.getResourceString("propertiesFile"),
                  "Success");
             } else {
               new TraceMessage(
-                xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+                XMLTransformer.class,
                 "main",
                 UtilityResource.getResourceString("propertiesFile"),
                 "Fail");
@@ -143,7 +131,7 @@ public class XMLTransformer {
             transformer.transform(args);
             success = true;
         } catch (XMLTransformerException e) {
-            new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+            new ErrorMessage(XMLTransformer.class,
                              "main",
                              "Error",
                              UtilityResource.getResourceString("propertiesFile"),
@@ -152,7 +140,7 @@ public class XMLTransformer {
             failure = e;
         } catch (Exception e) {
             // any other failure is logged and passed on the same way
-            new ErrorMessage(xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+            new ErrorMessage(XMLTransformer.class,
                              "main",
                              "Error",
                              UtilityResource.getResourceString("propertiesFile"),
@@ -165,13 +153,13 @@ public class XMLTransformer {
         
         if (success == true) {
             new TraceMessage(
-             xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+             XMLTransformer.class,
              "main",
               UtilityResource.getResourceString("propertiesFile"), 
               "Success");
         } else {
           new TraceMessage(
-               xmlTransformerClass != null ? xmlTransformerClass : (xmlTransformerClass = classForName("com.ibm.wca.XMLTransformer.XMLTransformer")),
+               XMLTransformer.class,
                "main",
                UtilityResource.getResourceString("propertiesFile"),
               "Fail");
