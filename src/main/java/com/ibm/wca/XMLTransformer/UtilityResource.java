@@ -96,7 +96,7 @@ public class UtilityResource {
 			String key = (String) kKeys.nextElement();
 			if (key.startsWith(prefix)) {
 				// With prefix "opt." and key "opt.in" holding "x", the result is "in=x".
-				String skey = (String) key.substring(prefix.length());
+				String skey = key.substring(prefix.length());
 				String sval = getResourceString(key);
 				rca[keynum] = skey + "=" + sval;
 				++keynum;

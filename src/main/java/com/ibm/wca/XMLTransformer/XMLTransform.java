@@ -34,13 +34,12 @@ public class XMLTransform {
 	 */
 	public boolean message(String message) {
 		// The message is logged as a trace, and the method always returns false.
-		TraceMessage loggerTest =
-			new TraceMessage(
-				this.getClass(),
-				"message",
-				"Message",
-				UtilityResource.getResourceString("propertiesFile"),
-				new Object[] { message });
+		new TraceMessage(
+			this.getClass(),
+			"message",
+			"Message",
+			UtilityResource.getResourceString("propertiesFile"),
+			new Object[] { message });
 		return false;
 	}
 
@@ -102,7 +101,7 @@ public class XMLTransform {
 					if (paramName != null) {
 						transformer.setParameter(
 							paramName,
-							(String) theParameterMap.get(paramName));
+							theParameterMap.get(paramName));
 					}
 				}
 			}
@@ -184,9 +183,8 @@ public class XMLTransform {
 						UtilityResource.getResourceString("ParameterSyntexError");
 					throw new XMLTransformerException(message);
 				}
-				int length = paramArgStr.length();
 				paramName = paramArgStr.substring(0, index);
-				paramValue = paramArgStr.substring(index + 1, length);
+				paramValue = paramArgStr.substring(index + 1);
 
 				theParameterMap.add(paramName, paramValue);
 			} //paramOpt

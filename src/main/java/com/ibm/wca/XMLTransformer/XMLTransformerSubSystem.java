@@ -133,10 +133,9 @@ public class XMLTransformerSubSystem extends DefaultHandler implements SubSystem
                 // 2b. Perform transformation
                 //
                 try {
-                    XMLTransformer xmltransformer = new XMLTransformer();
-                    // transform is static, so the instance is not used. Any failure comes back as
-                    // an Exception whose message, if present, follows "FAILED\n".
-                    xmltransformer.transform(argList);
+                    // Any failure comes back as an Exception whose message, if present, follows
+                    // "FAILED\n".
+                    XMLTransformer.transform(argList);
                     rc = "SUCCESS";
                 } catch (Exception e) {
                     String xsltMessage = e.getMessage();
