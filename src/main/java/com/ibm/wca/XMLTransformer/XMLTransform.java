@@ -90,7 +90,7 @@ public class XMLTransform {
 			transformer.setErrorListener(new DefaultErrorHandler(true));
 
 			//
-			// 5.Set user specified parameters
+			// 6. Set user specified parameters
 			//
 			if (!theParameterMap.isEmpty()) {
 				// Each parameter is passed to the stylesheet as a String. Keys are stored by
@@ -107,7 +107,7 @@ public class XMLTransform {
 			}
 
 			//
-			// 6. Invoke the Transformer, directing its output to the target file
+			// 7. Invoke the Transformer, directing its output to the target file
 			//
 			xmlOutputFile = new StreamResult(theTargetXMLPath);
 			// The output is written only after every parameter is set. Parameters set later would
